@@ -5,10 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.f;
-import androidx.lifecycle.h;
-import androidx.lifecycle.q;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.a.a;
 import com.google.android.gms.ads.a_2;
@@ -22,7 +22,7 @@ import java.util.Date;
  * Shows an app open ad each time the start handler runs, keeping at most one loaded ad and
  * dropping it after four hours.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     private static final String LOG_TAG = "AppOpenManager";
     private static final String AD_UNIT_ID = "ca-app-pub-3940256099942544/3419835294";
@@ -51,7 +51,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
         // Registered here so currentActivity is set before the first start event tries to show an
         // ad.
         myApplication.registerActivityLifecycleCallbacks(this);
-        r.b().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void fetchAd() {
@@ -177,7 +177,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
     }
 
     /** LifecycleObserver method that shows the app open ad when the app moves to foreground. */
-    @q(a = f.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d(LOG_TAG, "onStart");

@@ -1,11 +1,11 @@
 package org.cocos2dx.javascript;
 
-import androidx.lifecycle.d;
-import androidx.lifecycle.f;
-import androidx.lifecycle.i;
-import androidx.lifecycle.n;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManager_LifecycleAdapter implements d {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     final AppOpenManager mReceiver;
 
     AppOpenManager_LifecycleAdapter(AppOpenManager receiver) {
@@ -13,16 +13,16 @@ public class AppOpenManager_LifecycleAdapter implements d {
     }
 
     @Override
-    public void callMethods(i owner, f.a event, boolean onAny, n logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // Calls for any event are ignored.
         if (onAny) {
             return;
         }
-        if (event == f.a.ON_START) {
+        if (event == Lifecycle.Event.ON_START) {
             // With no logger, onStart is always called; otherwise it depends on
-            // logger.a("onStart", 1).
-            if (!hasLogger || logger.a("onStart", 1)) {
+            // logger.approveCall("onStart", 1).
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 mReceiver.onStart();
             }
             return;
