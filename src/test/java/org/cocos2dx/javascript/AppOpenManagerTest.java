@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ContextWrapper;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -77,7 +78,7 @@ public class AppOpenManagerTest {
     @Test
     public void adapterRunsOnStartOnlyForApprovedStartCalls() {
         AppOpenManager_LifecycleAdapter adapter = new AppOpenManager_LifecycleAdapter(manager);
-        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        LifecycleOwner owner = ProcessLifecycleOwner.get();
         adapter.callMethods(owner, Lifecycle.Event.ON_START, true, null);
         adapter.callMethods(owner, Lifecycle.Event.ON_RESUME, false, null);
         assertEquals(0, onStartCalls());
