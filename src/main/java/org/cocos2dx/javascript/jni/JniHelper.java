@@ -158,6 +158,7 @@ public class JniHelper {
         UserBalance = user_balance;
         UserServerName = server_name;
         ServerId = serverId;
+        JniHelper.ServerAddr = ServerAddr;
         UserPartyName = "无帮派";
         RoleCreatetime = machine_code;
         // Any other type leaves TypeStr as it was after the previous call.
