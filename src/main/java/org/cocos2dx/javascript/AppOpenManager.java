@@ -10,11 +10,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.a.a;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -32,8 +32,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      */
     private static boolean isShowingAd = false;
 
-    private a appOpenAd = null;
-    private a.a_2 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final MyApplication myApplication;
 
     /**
@@ -60,14 +60,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             return;
         }
 
-        loadCallback = new a.a_2() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             /**
              * Called when an app open ad has loaded.
              *
              * @param ad the loaded app open ad.
              */
             @Override
-            public void a(a ad) {
+            public void onAppOpenAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
                 // Time in epoch milliseconds, read by isAdAvailable to expire the ad.
                 loadTime = (new Date()).getTime();
@@ -78,11 +78,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
              * @param loadAdError the error.
              */
             @Override
-            public void a(n loadAdError) {
+            public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
             }
         };
-        e_2 request = getAdRequest();
-        a.a(
+        AdRequest request = getAdRequest();
+        AppOpenAd.load(
                 myApplication,
                 AD_UNIT_ID,
                 request,
@@ -96,11 +96,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (!isShowingAd && isAdAvailable()) {
             Log.d(LOG_TAG, "Will show ad.");
 
-            l fullScreenContentCallback =
-                    new l() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         /** Called when fullscreen content is dismissed. */
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // The ad is single use: it is cleared on dismissal, and the next one
                             // is loaded at once.
                             appOpenAd = null;
@@ -111,17 +111,17 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                         /** Called when fullscreen content failed to show. */
                         @Override
-                        public void a(a_2 adError) {}
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
                         /** Called when fullscreen content is shown. */
                         @Override
-                        public void a() {
+                        public void onAdShowedFullScreenContent() {
                             // Set only once the ad is on screen, not when show is requested.
                             isShowingAd = true;
                         }
                     };
 
-            appOpenAd.a(currentActivity, fullScreenContentCallback);
+            appOpenAd.show(currentActivity, fullScreenContentCallback);
 
         } else {
             Log.d(LOG_TAG, "Can not show ad.");
@@ -131,8 +131,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     /** Creates and returns ad request. */
-    private e_2 getAdRequest() {
-        return new e_2.a().a();
+    private AdRequest getAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /** Utility method to check if ad was loaded less than n hours ago. */

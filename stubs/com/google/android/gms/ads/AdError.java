@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): an ad error.
 package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
 }
