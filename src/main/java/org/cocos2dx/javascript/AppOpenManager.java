@@ -86,7 +86,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 myApplication,
                 AD_UNIT_ID,
                 request,
-                1,
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 loadCallback);
     }
 
