@@ -148,7 +148,7 @@ public class JniHelper {
 
     @SuppressWarnings("static-access")
     public static void SetUserData(String user_name, String user_id, int user_level, int user_VIP, int user_balance,
-                                   int serverId, String server_name, String ServerAddr, String machine_code, int type) {
+                                   int serverId, String server_name, String server_addr, String machine_code, int type) {
         Log.v("JniHelper", "SetUserData invoked");
         System.out.println("#####SetUserData");
         UserName = user_name;
@@ -158,7 +158,7 @@ public class JniHelper {
         UserBalance = user_balance;
         UserServerName = server_name;
         ServerId = serverId;
-        JniHelper.ServerAddr = ServerAddr;
+        ServerAddr = server_addr;
         UserPartyName = "无帮派";
         RoleCreatetime = machine_code;
         // Any other type leaves TypeStr as it was after the previous call.
